@@ -41,7 +41,7 @@ class ScheduledJobConfiguration {
 
         // Settings are looked up on every call, so the current scheduled-job connection string is
         // always used. An unknown application id throws IllegalStateException.
-        IAppServiceProvider<IDatabaseConnectionInfo> dbConnectionInfoProvider = new IAppServiceProvider<>() {
+        IAppServiceProvider<IDatabaseConnectionInfo> dbConnectionInfoProvider = new IAppServiceProvider<IDatabaseConnectionInfo>() {
 
             @Override
             public IDatabaseConnectionInfo get(G5ApplicationId object) {
@@ -60,7 +60,7 @@ class ScheduledJobConfiguration {
         // resolved under that value.
         Path jobsDirectory = instance.getDataDirectory();
         // Each application gets <data dir>/jobs/<hex id>, built by ScheduledJobPaths.
-        IAppServiceProvider<Path> applicationJobsPathProvider = new IAppServiceProvider<>() {
+        IAppServiceProvider<Path> applicationJobsPathProvider = new IAppServiceProvider<Path>() {
 
             @Override
             public Path get(G5ApplicationId object) {

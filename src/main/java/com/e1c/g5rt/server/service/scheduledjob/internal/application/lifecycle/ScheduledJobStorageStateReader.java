@@ -12,7 +12,7 @@ import com.e1c.g5rt.datalayer.database.StringDatabaseConnectionInfo;
 import com.e1c.g5rt.scheduledjob.standalone.ScheduledJobServiceException;
 import com.e1c.g5rt.scheduledjob.standalone.ScheduledJobStoragesCreator;
 import com.e1c.g5rt.server.appmanager.system.ApplicationManagerSystem;
-import com.e1c.g5rt.server.service.scheduledjob.internal.IMessageList.Messages;
+import static com.e1c.g5rt.server.service.scheduledjob.internal.IMessageList.Messages;
 
 import java.util.Optional;
 

@@ -17,7 +17,7 @@ import com.e1c.g5rt.datalayer.database.StringDatabaseConnectionInfo;
 import com.e1c.g5rt.scheduledjob.standalone.ScheduledJobStoragesCreator;
 import com.e1c.g5rt.server.appmanager.system.ApplicationManagerSystem;
 import com.e1c.g5rt.server.service.scheduledjob.ScheduledJobLifecycle;
-import com.e1c.g5rt.server.service.scheduledjob.internal.IMessageList.Messages;
+import static com.e1c.g5rt.server.service.scheduledjob.internal.IMessageList.Messages;
 import com.e1c.g5rt.utils.common.time.ITimeService;
 
 import java.util.Collection;
