@@ -90,9 +90,9 @@ public class HostConfiguration {
 
     @Bean
     IAppServiceProvider<IEventLog> eventLogProvider() {
-        Map<G5ApplicationId, IEventLog> eventLogs = new ConcurrentHashMap<>();
-        return applicationId -> eventLogs.computeIfAbsent(applicationId, id -> new IEventLog() {
-        });
+        IEventLog eventLog = new IEventLog() {
+        };
+        return applicationId -> eventLog;
     }
 
     @Bean
