@@ -18,6 +18,8 @@ import com.e1c.g5rt.appengine.core.scheduledjob.cspi.IAppengineSupport;
 import com.e1c.g5rt.appengine.core.scheduledjob.espi.ScheduledJobMetadata;
 import com.e1c.g5rt.appengine.core.scheduledjob.espi.ScheduledJobResult;
 import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
+import com.e1c.g5rt.datalayer.database.IDatabaseConnectionsManager;
+import com.e1c.g5rt.datalayer.database.StringDatabaseConnectionInfo;
 import com.e1c.g5rt.eventlog.clientapi.OperationContextId;
 import com.e1c.g5rt.scheduledjob.standalone.ScheduledJobServicesFacade;
 import com.e1c.g5rt.server.appmanager.system.ApplicationManagerSystem;
@@ -26,11 +28,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
-import java.io.UncheckedIOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.ZoneId;
 import java.util.Arrays;
@@ -134,11 +134,7 @@ public final class ScheduledJobHost implements AutoCloseable {
             }
         }
         Path database = dataDirectory.resolve("databases").resolve(parts[0]);
-        try {
-            Files.createDirectories(database);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        bean(IDatabaseConnectionsManager.class).createDatabase(new StringDatabaseConnectionInfo(database.toString()));
         String jobsDatabase = type == DatabaseType.FILE ? database + "-jobs" : database.toString();
         bean(ApplicationManagerSystem.class).getSettingsRepository().register(new ApplicationSettings(id(parts[0]),
                 new ApplicationDatabaseSettings(type, database.toString(), jobsDatabase),
