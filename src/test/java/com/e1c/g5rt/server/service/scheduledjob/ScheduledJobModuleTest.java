@@ -9,7 +9,9 @@ import com.e1c.g5rt.scheduledjob.standalone.ScheduledJobStoragesCreator;
 
 import host.ScheduledJobHost;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -52,12 +54,18 @@ class ScheduledJobModuleTest {
         store("outdated-jobs", ACTUAL - 1);
         var applications = new String[] {"ready:FILE", "legacy:FILE", "outdated:FILE", "s0:FILE:" + SKIPPED_STATES.get(0),
             "s1:FILE:" + SKIPPED_STATES.get(1), "s2:FILE:" + SKIPPED_STATES.get(2), "s3:FILE:" + SKIPPED_STATES.get(3),
-            "s4:FILE:" + SKIPPED_STATES.get(4), "s5:FILE:" + SKIPPED_STATES.get(5)};
+            "s4:FILE:" + SKIPPED_STATES.get(4), "s5:FILE:" + SKIPPED_STATES.get(5), "unreadable:FILE"};
         ScheduledJobLifecycle lifecycle;
+        var log = new ByteArrayOutputStream();
+        var err = System.err;
+        System.setErr(new PrintStream(log, true));
         try (var host = ScheduledJobHost.start(data, applications)) {
             lifecycle = host.bean(ScheduledJobLifecycle.class);
             assertTrue(lifecycle.isStarted(id("ready")));
             names.subList(1, names.size()).forEach(name -> assertFalse(lifecycle.isStarted(id(name)), name));
+            assertTrue(log.toString().contains("Scheduled job storage version of application " + id("unreadable")));
+        } finally {
+            System.setErr(err);
         }
         assertFalse(lifecycle.isStarted(id("ready")));
     }

@@ -157,6 +157,8 @@ final class ScheduledJobLifecycleManager implements ScheduledJobLifecycle {
                 version = ScheduledJobStoragesCreator.getCurrentVersion(dataLayer, connectionsManager, jobConnectionInfo);
             }
         } catch (Exception e) {
+            InstanceLifecycleLog.LOG.warn("Scheduled job storage version of application {} cannot be read: {}",
+                    statefulApplicationSettings.getSettings().applicationId(), e.getMessage());
             return false;
         }
 
