@@ -97,13 +97,12 @@ public class SchedulerActionProvider implements IAppLifecycleActionProvider {
                 // string alone.
                 if (appSettings.database().databaseType() == DatabaseType.FILE) {
                     databaseConnectionsManager.createDatabase(connectionInfo);
-                    StringDatabaseConnectionInfo sjConnectionInfo =
+                    StringDatabaseConnectionInfo appConnectionInfo =
                             new StringDatabaseConnectionInfo(appSettings.database().connectionString());
                     // This marks the main database from connectionString(), not the scheduled-job
-                    // one, even though the variable is named sjConnectionInfo. The convert action
-                    // and ScheduledJobStorageStateReader call hasData on this same connection
-                    // string to decide which database holds the stored version.
-                    ScheduledJobStoragesCreator.markNoData(dataLayer, sjConnectionInfo);
+                    // one. The convert action and ScheduledJobStorageStateReader call hasData on
+                    // this same connection string to decide which database holds the stored version.
+                    ScheduledJobStoragesCreator.markNoData(dataLayer, appConnectionInfo);
                 }
                 // Runs for every database type. The service is started only after the storages
                 // exist.
