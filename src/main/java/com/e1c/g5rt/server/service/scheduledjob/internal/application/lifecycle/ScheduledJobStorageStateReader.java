@@ -62,8 +62,8 @@ public class ScheduledJobStorageStateReader implements IServiceDataStateReader {
         // initialize marks.
         if (appProperties.get().database().databaseType() == DatabaseType.FILE) {
             // orElseThrow cannot fire here, because emptiness was checked above.
-            StringDatabaseConnectionInfo connectionInfo = appProperties.map(App -> new StringDatabaseConnectionInfo(
-                                                                  App.database().connectionString()))
+            StringDatabaseConnectionInfo connectionInfo = appProperties.map(appSettings -> new StringDatabaseConnectionInfo(
+                                                                  appSettings.database().connectionString()))
                     .orElseThrow(() -> new IllegalStateException(
                             "Application not found " + applicationId.serializeToString()));
             if (ScheduledJobStoragesCreator.hasData(dataLayer, databaseConnectionsManager, connectionInfo)) {
@@ -71,7 +71,7 @@ public class ScheduledJobStorageStateReader implements IServiceDataStateReader {
             }
         }
         StringDatabaseConnectionInfo connectionInfo = appProperties
-                .map(App -> new StringDatabaseConnectionInfo(App.database().scheduledJobConnectionString()))
+                .map(appSettings -> new StringDatabaseConnectionInfo(appSettings.database().scheduledJobConnectionString()))
                 .orElseThrow(() -> new IllegalStateException(
                         "Application not found " + applicationId.serializeToString()));
         int actualVersion = ScheduledJobStoragesCreator.getActualVersion();

@@ -360,7 +360,7 @@ public class SchedulerActionProvider implements IAppLifecycleActionProvider {
             Function<ApplicationDatabaseSettings, String> fromApp) {
         return applicationManagerSystem.applicationRegistry()
                 .findSettings(applicationId)
-                .map(App -> new StringDatabaseConnectionInfo(fromApp.apply(App.database())))
+                .map(appSettings -> new StringDatabaseConnectionInfo(fromApp.apply(appSettings.database())))
                 .orElseThrow(applicationNotFoundException(applicationId));
     }
 
