@@ -58,7 +58,7 @@ class ScheduledJobConfiguration {
 
         // The data directory is read once, when the bean is created. Every application's path is
         // resolved under that value.
-        Path jobsDirectory = instance.getDataDirectory();
+        Path dataDirectory = instance.getDataDirectory();
         // Each application gets <data dir>/jobs/<hex id>, built by ScheduledJobPaths.
         IAppServiceProvider<Path> applicationJobsPathProvider = new IAppServiceProvider<Path>() {
 
@@ -68,7 +68,7 @@ class ScheduledJobConfiguration {
             }
 
             public Path getJobsPath(G5ApplicationId applicationId) {
-                return ScheduledJobPaths.resolveJobsPath(applicationId, jobsDirectory);
+                return ScheduledJobPaths.resolveJobsPath(applicationId, dataDirectory);
             }
         };
 
