@@ -44,8 +44,8 @@ class ScheduledJobConfiguration {
         IAppServiceProvider<IDatabaseConnectionInfo> dbConnectionInfoProvider = new IAppServiceProvider<IDatabaseConnectionInfo>() {
 
             @Override
-            public IDatabaseConnectionInfo get(G5ApplicationId object) {
-                return getDatabaseConnectionInfo(object);
+            public IDatabaseConnectionInfo get(G5ApplicationId applicationId) {
+                return getDatabaseConnectionInfo(applicationId);
             }
 
             public IDatabaseConnectionInfo getDatabaseConnectionInfo(G5ApplicationId applicationId) {
@@ -63,8 +63,8 @@ class ScheduledJobConfiguration {
         IAppServiceProvider<Path> applicationJobsPathProvider = new IAppServiceProvider<Path>() {
 
             @Override
-            public Path get(G5ApplicationId object) {
-                return getJobsPath(object);
+            public Path get(G5ApplicationId applicationId) {
+                return getJobsPath(applicationId);
             }
 
             public Path getJobsPath(G5ApplicationId applicationId) {
