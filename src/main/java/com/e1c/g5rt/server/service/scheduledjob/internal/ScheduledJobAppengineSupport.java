@@ -33,17 +33,17 @@ public final class ScheduledJobAppengineSupport implements IAppengineSupport {
     private static final Logger LOG = LoggerFactory.getLogger(ScheduledJobAppengineSupport.class);
 
     private final ApplicationRuntime runtime;
-    private final ApplicationManagerSystem applicationRegistry;
+    private final ApplicationManagerSystem applicationManagerSystem;
     private final ContextFactory contextFactory;
 
     @Autowired
     public ScheduledJobAppengineSupport(
             ApplicationRuntime runtime,
-            ApplicationManagerSystem applicationRegistry,
+            ApplicationManagerSystem applicationManagerSystem,
             ContextFactory contextFactory) {
 
         this.runtime = runtime;
-        this.applicationRegistry = applicationRegistry;
+        this.applicationManagerSystem = applicationManagerSystem;
         this.contextFactory = contextFactory;
     }
 
@@ -111,7 +111,7 @@ public final class ScheduledJobAppengineSupport implements IAppengineSupport {
 
     @Nonnull
     private ApplicationSettings getApplicationSettings(G5ApplicationId applicationId) {
-        return applicationRegistry.getSettingsRepository()
+        return applicationManagerSystem.getSettingsRepository()
                 .findSettings(applicationId)
                 .orElseThrow(() -> new IllegalStateException("Cannot find application " + applicationId + " settings"));
     }

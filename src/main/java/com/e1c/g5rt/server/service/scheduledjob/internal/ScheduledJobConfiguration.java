@@ -32,7 +32,7 @@ class ScheduledJobConfiguration {
     @Bean("ScheduledJob.ScheduledJobServicesFacade")
     IScheduledJobServicesFacade createScheduledJobServicesFacade(
             IG5DataLayer dataLayer,
-            ApplicationManagerSystem applicationRegistry,
+            ApplicationManagerSystem applicationManagerSystem,
             IDatabaseConnectionsManager connectionManager,
             IBackgroundJobService backgroundJobService,
             IAppServiceProvider<ILockManager> lockManagerProvider,
@@ -50,7 +50,7 @@ class ScheduledJobConfiguration {
 
             public IDatabaseConnectionInfo getDatabaseConnectionInfo(G5ApplicationId applicationId) {
 
-                ApplicationSettings applicationSettings = getApplicationSettings(applicationRegistry, applicationId);
+                ApplicationSettings applicationSettings = getApplicationSettings(applicationManagerSystem, applicationId);
                 var connectionString = applicationSettings.database().scheduledJobConnectionString();
                 return new StringDatabaseConnectionInfo(connectionString);
             }
@@ -92,13 +92,13 @@ class ScheduledJobConfiguration {
     }
 
     /**
-     * This is static so the anonymous provider above can call it with the captured registry.
+     * This is static so the anonymous provider above can call it with the captured application manager system.
      */
     static ApplicationSettings getApplicationSettings(
-            ApplicationManagerSystem applicationRegistry,
+            ApplicationManagerSystem applicationManagerSystem,
             G5ApplicationId applicationId) {
 
-        return applicationRegistry.getSettingsRepository()
+        return applicationManagerSystem.getSettingsRepository()
                 .findSettings(applicationId)
                 .orElseThrow(() -> new IllegalStateException("Cannot find application " + applicationId + " settings"));
     }

@@ -36,7 +36,7 @@ final class ScheduledJobLifecycleManager implements ScheduledJobLifecycle {
 
     private static final Logger LOG = LoggerFactory.getLogger(ScheduledJobLifecycleManager.class);
 
-    private final ApplicationManagerSystem applicationRegistry;
+    private final ApplicationManagerSystem applicationManagerSystem;
     private final IScheduledJobServicesFacade scheduledJobFacade;
     private final IApplicationExternalRepositoryAvailabilityManager repositoryAvailabilityManager;
     private final IAppengineSupport appServiceSupport;
@@ -55,11 +55,11 @@ final class ScheduledJobLifecycleManager implements ScheduledJobLifecycle {
     @Autowired
     ScheduledJobLifecycleManager(
             IScheduledJobServicesFacade scheduledJobFacade,
-            ApplicationManagerSystem applicationRegistry,
+            ApplicationManagerSystem applicationManagerSystem,
             IApplicationExternalRepositoryAvailabilityManager repositoryAvailabilityManager,
             IAppengineSupport appServiceSupport) {
 
-        this.applicationRegistry = applicationRegistry;
+        this.applicationManagerSystem = applicationManagerSystem;
         this.scheduledJobFacade = scheduledJobFacade;
         this.repositoryAvailabilityManager = repositoryAvailabilityManager;
         this.appServiceSupport = appServiceSupport;
@@ -85,7 +85,7 @@ final class ScheduledJobLifecycleManager implements ScheduledJobLifecycle {
                 ApplicationStateType.DELETING,
                 ApplicationStateType.DELETE_ERROR);
 
-        applicationRegistry.getSettingsRepository().getAllSettings().forEach(applicationState -> {
+        applicationManagerSystem.getSettingsRepository().getAllSettings().forEach(applicationState -> {
                 // Starting is deferred to the repository availability manager. The operation
                 // returns false only when the state is null; every other path, including a failed
                 // start, returns true.
@@ -93,7 +93,7 @@ final class ScheduledJobLifecycleManager implements ScheduledJobLifecycle {
 
                     // The state is read again inside the operation because it may run later than
                     // registration. The id passed in is used, not the one captured.
-                    StatefulApplicationSettings statefulApplicationSettings = applicationRegistry.getSettingsRepository().getStatefulSettings(id);
+                    StatefulApplicationSettings statefulApplicationSettings = applicationManagerSystem.getSettingsRepository().getStatefulSettings(id);
                     if (statefulApplicationSettings.getState() == null) {
                         return false;
                     }
