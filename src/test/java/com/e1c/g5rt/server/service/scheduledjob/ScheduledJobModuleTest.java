@@ -14,7 +14,9 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -46,15 +48,16 @@ class ScheduledJobModuleTest {
 
     @Test
     void activationStartsReadyApplicationsWithUpToDateStorageAndDeactivationStopsThem() throws IOException {
-        var names = List.of("ready", "legacy", "outdated", "s0", "s1", "s2", "s3", "s4", "s5");
+        var names = new ArrayList<>(List.of("ready", "legacy", "outdated"));
+        names.addAll(SKIPPED_STATES);
         try (var host = ScheduledJobHost.start(data, names.stream().map(name -> name + ":FILE").toArray(String[]::new))) {
             names.forEach(name -> assertEquals("completed", host.execute("initialize " + name)));
         }
         store("legacy", ACTUAL - 1);
         store("outdated-jobs", ACTUAL - 1);
-        var applications = new String[] {"ready:FILE", "legacy:FILE", "outdated:FILE", "s0:FILE:" + SKIPPED_STATES.get(0),
-            "s1:FILE:" + SKIPPED_STATES.get(1), "s2:FILE:" + SKIPPED_STATES.get(2), "s3:FILE:" + SKIPPED_STATES.get(3),
-            "s4:FILE:" + SKIPPED_STATES.get(4), "s5:FILE:" + SKIPPED_STATES.get(5), "unreadable:FILE"};
+        // Each skipped application is named by its state.
+        var applications = Stream.concat(Stream.of("ready:FILE", "legacy:FILE", "outdated:FILE", "unreadable:FILE"),
+                SKIPPED_STATES.stream().map(state -> state + ":FILE:" + state)).toArray(String[]::new);
         ScheduledJobLifecycle lifecycle;
         var log = new ByteArrayOutputStream();
         var err = System.err;
